@@ -132,7 +132,6 @@ public class ImageEffectClass extends Fragment {
         data.add("Brightness");data.add("Smooth");data.add("Effect");data.add("Vintage");data.add("Sticker");
         adapter=new BottomRecycler(data,getActivity());
         enhanceImage=new EnhanceImage();
-        stickerAdapter=new StickerAdapter(hairImage,getActivity());
         //Sticker
         data1.add("Hair");data1.add("Glasses");data1.add("Cap");data1.add("Mustache");data1.add("Crown");data1.add("Mask");data1.add("Tattoo");
         data1.add("Smile");
@@ -203,6 +202,7 @@ public class ImageEffectClass extends Fragment {
         //Smiles
         smile=new Integer[]{R.drawable.sticker28,R.drawable.sticker29,R.drawable.sticker30,R.drawable.sticker31,R.drawable.sticker32,R.drawable.sticker33,R.drawable.sticker34,R.drawable.sticker35,R.drawable.sticker25,
                 R.drawable.sticker26,R.drawable.sticker27};
+        stickerAdapter=new StickerAdapter(hairImage,getActivity());
     }
     /**
      * Field initialisers run before the constructor body, so these arrays are ready when onCreate

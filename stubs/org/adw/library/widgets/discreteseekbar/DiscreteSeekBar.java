@@ -1,0 +1,44 @@
+/*
+ * Stand-in for the discrete-seekbar library's slider, which no registry here serves: a plain
+ * SeekBar from 0 to 100 with that library's listener, holding only what the app calls.
+ */
+package org.adw.library.widgets.discreteseekbar;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+public class DiscreteSeekBar extends SeekBar {
+
+    public interface OnProgressChangeListener {
+        void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser);
+
+        void onStartTrackingTouch(DiscreteSeekBar seekBar);
+
+        void onStopTrackingTouch(DiscreteSeekBar seekBar);
+    }
+
+    public DiscreteSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setMax(100);
+    }
+
+    public void setOnProgressChangeListener(final OnProgressChangeListener listener) {
+        setOnSeekBarChangeListener(new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.onProgressChanged(DiscreteSeekBar.this, progress, fromUser);
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                listener.onStartTrackingTouch(DiscreteSeekBar.this);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.onStopTrackingTouch(DiscreteSeekBar.this);
+            }
+        });
+    }
+}
