@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.BeldeRa.BeautyPlusSmoothCamera.adapter.BottomRecycler;
 import com.BeldeRa.BeautyPlusSmoothCamera.fragments.CropFragment;
 import com.BeldeRa.BeautyPlusSmoothCamera.fragments.ImageEffectClass;
 
@@ -60,8 +61,9 @@ public class CropFragmentTest {
     @Test
     public void editorBackClosesOpenPanelElseReturnsToPhotoStep() throws Exception {
         ImageEffectClass editor = Flow.editor(activity);
+        Flow.tap(Flow.recycler(activity, BottomRecycler.class), 0);
         View brightness = activity.findViewById(R.id.relativeBrightness);
-        brightness.setVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, brightness.getVisibility());
         activity.findViewById(R.id.imageBackBase).performClick();
         assertEquals(View.GONE, brightness.getVisibility());
         assertTrue(Flow.shown(activity) == editor);
