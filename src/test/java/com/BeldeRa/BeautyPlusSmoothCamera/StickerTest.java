@@ -3,6 +3,7 @@ package com.BeldeRa.BeautyPlusSmoothCamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.BeldeRa.BeautyPlusSmoothCamera.adapter.BottomRecycler;
 import com.BeldeRa.BeautyPlusSmoothCamera.adapter.StickerAdapter;
@@ -35,13 +37,17 @@ public class StickerTest {
     ImageEffectClass editor;
     ViewGroup place;
 
-    StickerView placeSticker(int position) throws Exception {
+    RecyclerView grid() throws Exception {
         if (editor == null) {
             editor = Flow.editor(activity);
             place = activity.findViewById(R.id.stickerPlace);
             Flow.tap(Flow.recycler(activity, BottomRecycler.class), 4);
         }
-        Flow.tap(Flow.recycler(activity, StickerAdapter.class), position);
+        return Flow.recycler(activity, StickerAdapter.class);
+    }
+
+    StickerView placeSticker(int position) throws Exception {
+        Flow.tap(grid(), position);
         return (StickerView) place.getChildAt(place.getChildCount() - 1);
     }
 
@@ -50,12 +56,26 @@ public class StickerTest {
     }
 
     @Test
-    public void panelOpensOnHairAndCategoryTapSwitchesArray() throws Exception {
+    public void gridThumbnailsShowOnceGlideHasLoaded() throws Exception {
+        ImageView thumb = grid().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img);
+        // Glide decodes on its own threads and posts the result to the main looper
+        for (long end = System.currentTimeMillis() + 10000; thumb.getDrawable() == null
+                && System.currentTimeMillis() < end; Thread.sleep(20))
+            Flow.idle();
+        assertNotNull(thumb.getDrawable());
+    }
+
+    @Test
+    public void panelOpensOnHairAndCategoryRowBelowGridSwitchesArray() throws Exception {
         placeSticker(0);
-        RecyclerView grid = Flow.recycler(activity, StickerAdapter.class);
+        RecyclerView grid = grid();
         assertEquals(34, grid.getAdapter().getItemCount());
-        Flow.tap(Flow.recycler(activity, StickerBottomAdapter.class), 1);
-        assertSame(editor.glassesImage, ((StickerAdapter) grid.getAdapter()).mThumbIds);
+        RecyclerView categories = Flow.recycler(activity, StickerBottomAdapter.class);
+        Flow.tap(categories, 2);
+        grid.getRootView().requestLayout();
+        Flow.idle();
+        assertSame(editor.capImage, ((StickerAdapter) grid.getAdapter()).mThumbIds);
+        assertTrue(categories.getTop() >= grid.getBottom());
     }
 
     @Test
