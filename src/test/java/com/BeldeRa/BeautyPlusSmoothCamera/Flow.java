@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.BeldeRa.BeautyPlusSmoothCamera.fragments.ImageEffectClass;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -33,13 +34,16 @@ import java.util.ArrayList;
 
 /** Takes the app from its main screen through its steps the way a person does. */
 public class Flow {
+    /** The controller of the activity that start() made last, for recreating it. */
+    public static ActivityController<FragmentActivity> controller;
 
     /** Starts FragmentActivity as the splash starts it, with background tasks run in place. */
     public static FragmentActivity start() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         FragmentActivity.effect1 = new ArrayList<>();
         FragmentActivity.effect2 = new ArrayList<>();
-        return Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        return controller.get();
     }
 
     public static Fragment shown(Activity activity) {

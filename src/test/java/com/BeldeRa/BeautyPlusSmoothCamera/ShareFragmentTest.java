@@ -77,6 +77,16 @@ public class ShareFragmentTest {
     }
 
     @Test
+    public void shareAfterRecreationSendsTheSavedImage() {
+        FragmentActivity recreated = Flow.controller.recreate().get();
+        Flow.idle();
+        recreated.findViewById(R.id.shareOtherFB).performClick();
+        Intent chooser = shadowOf(recreated).getNextStartedActivity();
+        Uri uri = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("/smooth/" + saved.getName(), uri.getPath());
+    }
+
+    @Test
     public void backReturnsToEditorWithSameBitmap() {
         Bitmap shared = Flow.showing(activity, R.id.imageViewShareFB);
         activity.findViewById(R.id.backSahreFB).performClick();

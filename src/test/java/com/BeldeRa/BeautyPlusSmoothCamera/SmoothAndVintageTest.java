@@ -85,4 +85,17 @@ public class SmoothAndVintageTest {
         Bitmap overlay = BitmapFactory.decodeResource(activity.getResources(), R.drawable.vintage1);
         assertTrue(Flow.editorPicture(activity).sameAs(editor.combineImages(photo, overlay)));
     }
+
+    @Test
+    public void confirmedVintageFilterKeepsEarlierBrightness() throws Exception {
+        Flow.editor(activity);
+        RecyclerView bar = Flow.recycler(activity, BottomRecycler.class);
+        Flow.tap(bar, 0);
+        ((SeekBar) activity.findViewById(R.id.seekBaarBrightness)).setProgress(70);
+        Bitmap brightened = Flow.editorPicture(activity);
+        Flow.tap(bar, 3);
+        Flow.tap(Flow.recycler(activity, FrameAdapter.class), 5);
+        activity.findViewById(R.id.imageEffectRecyDone).performClick();
+        assertTrue(Flow.editorPicture(activity).sameAs(ImageFilter.applyFilter(brightened, ImageFilter.Filter.GRAY)));
+    }
 }

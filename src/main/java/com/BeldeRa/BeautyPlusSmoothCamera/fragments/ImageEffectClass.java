@@ -102,7 +102,7 @@ public class ImageEffectClass extends Fragment {
      */
     public Integer[] hairImage= new Integer[0],glassesImage= new Integer[0],capImage= new Integer[0],mustacheImage= new Integer[0],crownImage= new Integer[0],
                 maskImage= new Integer[0],tattooImage= new Integer[0],smile= new Integer[0];
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
 
     StickerBottomAdapter stickerBottomAdapter;
     final int NONE = 0,DRAG = 1;
@@ -233,7 +233,7 @@ public class ImageEffectClass extends Fragment {
             saveLayout.getLayoutParams().width = bitmap.getWidth();
         }
 
-        // The interstitial is static and reloaded each time the view is created.
+        // The interstitial is reloaded each time the view is created.
         interstitial = new InterstitialAd(getActivity());
         interstitial.setAdUnitId(getResources().getString(R.string.add_idntra));
         AdRequest adRequest1 = new AdRequest.Builder().build();
@@ -414,18 +414,18 @@ public class ImageEffectClass extends Fragment {
                         effectBitmap=b;
                     }
                     else if (effectPos == 3) {
-                        // These three vintage positions use library filters on the fragment's
-                        // bitmap instead of blending a drawable.
+                        // These three vintage positions use library filters on the same base bb
+                        // instead of blending a drawable.
                         if (position == 4) {
-                            effectBitmap=ImageFilter.applyFilter(bitmap,ImageFilter.Filter.OLD);
+                            effectBitmap=ImageFilter.applyFilter(bb,ImageFilter.Filter.OLD);
                             imageView.setImageBitmap(effectBitmap);
                         }
                         else if (position == 5) {
-                            effectBitmap=ImageFilter.applyFilter(bitmap,ImageFilter.Filter.GRAY);
+                            effectBitmap=ImageFilter.applyFilter(bb,ImageFilter.Filter.GRAY);
                             imageView.setImageBitmap(effectBitmap);
                         }
                         else if (position == 7) {
-                            effectBitmap=ImageFilter.applyFilter(bitmap,ImageFilter.Filter.LOMO);
+                            effectBitmap=ImageFilter.applyFilter(bb,ImageFilter.Filter.LOMO);
                             imageView.setImageBitmap(effectBitmap);
                         }
                         else {
@@ -717,19 +717,21 @@ public class ImageEffectClass extends Fragment {
             // The file name uses the capture time in milliseconds, for example
             // image1700000000000.png, so repeated saves do not overwrite each other.
             dir.mkdirs();String name = "image"+cal.getTimeInMillis()+".png";
-            try {
-                file = new File(dir, name);String[] strArr = {file.getPath()};
-                MediaScannerConnection.scanFile(getActivity(), strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
-                    public void onScanCompleted(String path, Uri uri) {}
-                });
-            } catch (Exception e) {
-            }
+            file = new File(dir, name);
             try {
                 OutputStream output = new FileOutputStream(file);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, output);
                 output.flush();output.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
+            }
+            try {
+                String[] strArr = {file.getPath()};
+                MediaScannerConnection.scanFile(getActivity(), strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
+                    public void onScanCompleted(String path, Uri uri) {}
+                });
+            } catch (Exception e) {
             }
             // Stored for sharePage, which passes it to ShareFragment and then resets it to null.
             path=file.getPath();
@@ -738,6 +740,10 @@ public class ImageEffectClass extends Fragment {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
+            if (bitmap == null) {
+                Snackbar.make(v, "Image could not be saved", Snackbar.LENGTH_LONG).show();
+                return;
+            }
             sharePage(bitmap);
             snackbar = Snackbar.make(v, "Image Saved Successfully", Snackbar.LENGTH_LONG);
             snackbar.show();
@@ -852,7 +858,7 @@ public void onResume() {
                 }
                 try{
                     StickerView stickerTemp = (StickerView) mViews.remove(position);
-                    mViews.add(mViews.size()-1,stickerTemp);
+                    mViews.add(stickerTemp);
                 }catch(Exception e){}
             }
         });

@@ -36,28 +36,31 @@ public class ShareFragment extends Fragment {
     String path;
     ImageView imageView;
     /**
-     * Static, so all instances share one ad; each onCreateView replaces it, and shareImage needs
-     * onCreateView to have run first.
+     * Each onCreateView replaces it, and shareImage needs onCreateView to have run first.
      */
-    static InterstitialAd interstitial;
+    InterstitialAd interstitial;
 
     public ShareFragment() {
     }
 
     /**
      * The framework recreates fragments through the no-argument constructor, so after recreation
-     * bitmap and path are null.
+     * bitmap is null; path comes back from the arguments in onCreate.
      */
     @SuppressLint("ValidFragment")
     public ShareFragment(Bitmap bitmap, String path) {
 
         this.bitmap = bitmap;
         this.path = path;
+        Bundle args = new Bundle();
+        args.putString("path", path);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) path = getArguments().getString("path");
     }
 
     @Override
