@@ -25,11 +25,11 @@ public class SplashPage extends Activity {
 		super.onCreate(icicle);
 		setContentView(R.layout.splash_screen);
 
-		splashimage = (ImageView) findViewById(R.id.splashimage);
+		splashimage = findViewById(R.id.splashimage);
 
-		adlayout = (RelativeLayout) findViewById(R.id.adlayout);
+		adlayout = findViewById(R.id.adlayout);
 
-		cancel = (ImageView) findViewById(R.id.cancel);
+		cancel = findViewById(R.id.cancel);
 		cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -39,7 +39,7 @@ public class SplashPage extends Activity {
 				startActivityOpen();
 			}
 		});
-		adlayoutimage = (ImageView) findViewById(R.id.adlayoutimage);
+		adlayoutimage = findViewById(R.id.adlayoutimage);
 		adlayoutimage.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -39,9 +39,9 @@ public class FrameAdapter extends RecyclerView.Adapter<FrameAdapter.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
 
-            img = (ImageView) view.findViewById(R.id.imageView1);
-            imageView = (ImageView) view.findViewById(R.id.img);
-            layout=(RelativeLayout)view.findViewById(R.id.relative);
+            img = view.findViewById(R.id.imageView1);
+            imageView = view.findViewById(R.id.img);
+            layout=view.findViewById(R.id.relative);
         }
     }
 

@@ -41,9 +41,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.ViewHold
 
         public ViewHolder(View view) {
             super(view);
-            img = (ImageView) view.findViewById(R.id.imageView1);
-            imageView = (ImageView) view.findViewById(R.id.img);
-            layout = (RelativeLayout) view.findViewById(R.id.relative);
+            img = view.findViewById(R.id.imageView1);
+            imageView = view.findViewById(R.id.img);
+            layout = view.findViewById(R.id.relative);
         }
     }
 

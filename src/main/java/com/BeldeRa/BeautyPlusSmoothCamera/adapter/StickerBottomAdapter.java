@@ -38,9 +38,9 @@ public class StickerBottomAdapter extends RecyclerView.Adapter<StickerBottomAdap
 
         public ViewHolder(View view) {
             super(view);
-            text = (TextView) view.findViewById(R.id.textCrop);
-            imageView = (ImageView) view.findViewById(R.id.imageBottom);
-            layout = (RelativeLayout) view.findViewById(R.id.lay);
+            text = view.findViewById(R.id.textCrop);
+            imageView = view.findViewById(R.id.imageBottom);
+            layout = view.findViewById(R.id.lay);
         }
     }
 

@@ -244,18 +244,18 @@ public class ImageEffectClass extends Fragment {
 
     void init(View view)
     {
-        stickerRelativeLayout=(RelativeLayout) view.findViewById(R.id.stickerPlace);
-        pbHeaderProgress=(ProgressBar)view.findViewById(R.id.pbHeaderProgress);
+        stickerRelativeLayout=view.findViewById(R.id.stickerPlace);
+        pbHeaderProgress=view.findViewById(R.id.pbHeaderProgress);
         try{
         // Hides the progress bar at once when the gloomy thumbnails are already cached. The catch
         // covers a null effect1 list.
         if(FragmentActivity.effect1.size()>0)pbHeaderProgress.setVisibility(View.GONE);}catch (Exception e){}
-        imageView=(ImageView) view.findViewById(R.id.imageViewImageEffect);
+        imageView=view.findViewById(R.id.imageViewImageEffect);
 
         if(bitmap != null) {
             imageView.setImageBitmap(bitmap);
         }
-        saveLayout = (RelativeLayout)view.findViewById(R.id.relativeTopSizeBase);
+        saveLayout = view.findViewById(R.id.relativeTopSizeBase);
         imageView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -265,8 +265,8 @@ public class ImageEffectClass extends Fragment {
                 return false;
             }
         });
-        ImageView back=(ImageView)view.findViewById(R.id.imageBackBase);
-        ImageView save=(ImageView)view.findViewById(R.id.imageSaveBase);
+        ImageView back=view.findViewById(R.id.imageBackBase);
+        ImageView save=view.findViewById(R.id.imageSaveBase);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,14 +296,14 @@ public class ImageEffectClass extends Fragment {
 
     void showStickerRecycler(View view)
     {
-        stickerShowLayout=(RelativeLayout) view.findViewById(R.id.relativeImgRecyclerSticker);
-        final RecyclerView stickerRecycler1=(RecyclerView) view.findViewById(R.id.my_recycler_sticker);
+        stickerShowLayout=view.findViewById(R.id.relativeImgRecyclerSticker);
+        final RecyclerView stickerRecycler1=view.findViewById(R.id.my_recycler_sticker);
         LinearLayoutManager llmc1 = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         stickerRecycler1.setLayoutManager(llmc1);
         stickerRecycler1.setHasFixedSize(true);
         stickerRecycler1.setAdapter(stickerAdapter);
 
-        RecyclerView stickerRecyclerbottom=(RecyclerView) view.findViewById(R.id.my_recycler_stickerText);
+        RecyclerView stickerRecyclerbottom=view.findViewById(R.id.my_recycler_stickerText);
         LinearLayoutManager llc = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         stickerRecyclerbottom.setLayoutManager(llc);
         stickerRecyclerbottom.setHasFixedSize(true);
@@ -356,8 +356,8 @@ public class ImageEffectClass extends Fragment {
     }
     void showImageEffectRecycler(View view)
     {
-        ImageView cancel=(ImageView)view.findViewById(R.id.imageEffectRecyCancel);
-        ImageView done=(ImageView)view.findViewById(R.id.imageEffectRecyDone);
+        ImageView cancel=view.findViewById(R.id.imageEffectRecyCancel);
+        ImageView done=view.findViewById(R.id.imageEffectRecyDone);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -383,8 +383,8 @@ public class ImageEffectClass extends Fragment {
                 effectBitmap=null;smoothBitmap=null;brigBitmap=null;
             }
         });
-        effectLayout=(RelativeLayout) view.findViewById(R.id.relativeImgRecyclerEffect);
-        imageEffectRecycler=(RecyclerView)view.findViewById(R.id.my_recycler_Effect);
+        effectLayout=view.findViewById(R.id.relativeImgRecyclerEffect);
+        imageEffectRecycler=view.findViewById(R.id.my_recycler_Effect);
         LinearLayoutManager llmc = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         imageEffectRecycler.setLayoutManager(llmc);
         imageEffectRecycler.setHasFixedSize(true);
@@ -448,8 +448,8 @@ public class ImageEffectClass extends Fragment {
     }
     void showSmoothEffects(View view)
     {
-        smoothLayout=(RelativeLayout) view.findViewById(R.id.relativeSmoothEffects);
-        DiscreteSeekBar seekBarSmooth=(DiscreteSeekBar)view.findViewById(R.id.seekBaarSmooth);
+        smoothLayout=view.findViewById(R.id.relativeSmoothEffects);
+        DiscreteSeekBar seekBarSmooth=view.findViewById(R.id.seekBaarSmooth);
         seekBarSmooth.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
@@ -497,9 +497,9 @@ public class ImageEffectClass extends Fragment {
     }
     void showBrightnessLayout(View view)
     {
-        brightnessLayout=(RelativeLayout) view.findViewById(R.id.relativeBrightness);
-        DiscreteSeekBar seekBarBrightness=(DiscreteSeekBar)view.findViewById(R.id.seekBaarBrightness);
-        DiscreteSeekBar seekBarContrast=(DiscreteSeekBar)view.findViewById(R.id.seekBaarContrast);
+        brightnessLayout=view.findViewById(R.id.relativeBrightness);
+        DiscreteSeekBar seekBarBrightness=view.findViewById(R.id.seekBaarBrightness);
+        DiscreteSeekBar seekBarContrast=view.findViewById(R.id.seekBaarContrast);
         // Set before the listeners are attached, so these starting positions do not produce an
         // adjusted bitmap.
         seekBarBrightness.setProgress(40);
@@ -560,7 +560,7 @@ public class ImageEffectClass extends Fragment {
 
     void bottomRecycler(View view)
     {
-        RecyclerView backGroundRecycler=(RecyclerView)view.findViewById(R.id.my_recycler_Bottom);
+        RecyclerView backGroundRecycler=view.findViewById(R.id.my_recycler_Bottom);
         LinearLayoutManager llmc = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         backGroundRecycler.setLayoutManager(llmc);
         backGroundRecycler.setHasFixedSize(true);
@@ -680,7 +680,7 @@ public class ImageEffectClass extends Fragment {
                 }
             });
             snackbar.setActionTextColor(Color.RED);
-            View sbView = snackbar.getView();TextView textView = (TextView)sbView.findViewById(R.id.snackbar_text);textView.setTextColor(Color.YELLOW);
+            View sbView = snackbar.getView();TextView textView = sbView.findViewById(R.id.snackbar_text);textView.setTextColor(Color.YELLOW);
             snackbar.show();
         }
     }

@@ -83,7 +83,7 @@ public class ShareFragment extends Fragment {
         interstitial.loadAd(adRequest1);
 
 
-        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.bottonfb);
+        LinearLayout linearLayout = view.findViewById(R.id.bottonfb);
 
         // The bottom bar takes a third of the screen height and the full width, e.g. a 1080 x 1920
         // screen gives 1080 x 640.
@@ -98,7 +98,7 @@ public class ShareFragment extends Fragment {
         linearLayout.setLayoutParams(params);
 
 
-        ImageView shareOtherFB = (ImageView) view.findViewById(R.id.shareOtherFB);
+        ImageView shareOtherFB = view.findViewById(R.id.shareOtherFB);
         shareOtherFB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -118,9 +118,9 @@ public class ShareFragment extends Fragment {
      * The back icon performs the same fragment replacement as the back key handler in onResume.
      */
     void init(View view) {
-        imageView = (ImageView) view.findViewById(R.id.imageViewShareFB);
+        imageView = view.findViewById(R.id.imageViewShareFB);
         imageView.setImageBitmap(bitmap);
-        ImageView backSahreFB = (ImageView) view.findViewById(R.id.backSahreFB);
+        ImageView backSahreFB = view.findViewById(R.id.backSahreFB);
         backSahreFB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -140,7 +140,7 @@ public class ShareFragment extends Fragment {
 
     void facebook(View view) {
 
-        final ImageView shareFB = (ImageView) view.findViewById(R.id.shareFbFB);
+        final ImageView shareFB = view.findViewById(R.id.shareFbFB);
         shareFB.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class ShareFragment extends Fragment {
      * icon while touched.
      */
     void googlePlus(View view) {
-        final ImageView google = (ImageView) view.findViewById(R.id.shareGooglePlus);
+        final ImageView google = view.findViewById(R.id.shareGooglePlus);
         google.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -218,7 +218,7 @@ public class ShareFragment extends Fragment {
     }
 
     void whatsApp(View view) {
-        final ImageView whatsApp = (ImageView) view.findViewById(R.id.shareWhatsAppFB);
+        final ImageView whatsApp = view.findViewById(R.id.shareWhatsAppFB);
         whatsApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -254,7 +254,7 @@ public class ShareFragment extends Fragment {
     }
 
     void twitter(View view) {
-        final ImageView twitter = (ImageView) view.findViewById(R.id.shareTwitterFB);
+        final ImageView twitter = view.findViewById(R.id.shareTwitterFB);
         twitter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,7 +288,7 @@ public class ShareFragment extends Fragment {
     }
 
     void instagram(View view) {
-        final ImageView instagram = (ImageView) view.findViewById(R.id.shareInsagramFB);
+        final ImageView instagram = view.findViewById(R.id.shareInsagramFB);
         instagram.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
