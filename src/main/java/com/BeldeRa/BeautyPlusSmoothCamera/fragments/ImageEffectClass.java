@@ -797,14 +797,14 @@ public void onResume() {
         // The overlay's opacity is first lowered to 200 of 255 (about 78%) and drawn with OVERLAY.
         // PorterDuff.Mode.OVERLAY only exists from API 11, so older devices fall back to MULTIPLY
         // at full opacity.
-        Bitmap cs = null;int width, height;if(Build.VERSION.SDK_INT<11)s=effect_alpha( 255f,s);else s=effect_alpha( 200f,s);
+        Bitmap cs = null;int width, height;if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)s=effect_alpha( 255f,s);else s=effect_alpha( 200f,s);
         if(c.getWidth() > s.getWidth()) {
             width = c.getWidth();height = c.getHeight();
         } else {
             width = c.getWidth();height = c.getHeight();
         }
         Paint paint = new Paint();
-        if(Build.VERSION.SDK_INT<11)paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
+        if(Build.VERSION.SDK_INT<Build.VERSION_CODES.HONEYCOMB)paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
         else paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         cs = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

@@ -70,7 +70,7 @@ public class ManagedBitmapArray extends AsyncTask<Void, Void, ArrayList<Bitmap>>
 
         // From API 11 the overlay is drawn at alpha 200 of 255 (about 78%) with OVERLAY; below
         // that, it is fully opaque with MULTIPLY.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             s = effect_alpha(255, ss);
         } else {
             s = effect_alpha(200, ss);
@@ -90,7 +90,7 @@ public class ManagedBitmapArray extends AsyncTask<Void, Void, ArrayList<Bitmap>>
 
 
         Paint paint = new Paint();
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.MULTIPLY));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.OVERLAY));
