@@ -727,8 +727,7 @@ public class ImageEffectClass extends Fragment {
                 return null;
             }
             try {
-                String[] strArr = {file.getPath()};
-                MediaScannerConnection.scanFile(getActivity(), strArr, null, new MediaScannerConnection.OnScanCompletedListener() {
+                MediaScannerConnection.scanFile(getActivity(), new String[]{file.getPath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
                     public void onScanCompleted(String path, Uri uri) {}
                 });
             } catch (Exception e) {

@@ -44,7 +44,7 @@ public class ManagedBitmapArray extends AsyncTask<Void, Void, ArrayList<Bitmap>>
         // the background thread.
         for (int i = 0; i <= 9; i++) {
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
-                    gloomyImage[i].intValue());
+                    gloomyImage[i]);
             Bitmap b = combineImages(bitmap, icon);
             myImageList.add(b);
         }

@@ -47,7 +47,7 @@ public class ManagedBitmapArray2 extends AsyncTask<Void, Void, ArrayList<Bitmap>
         // 4, 5 and 7, where it goes unused.
         for (int i = 0; i <= 9; i++) {
             Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
-                    gloomyImage[i].intValue());
+                    gloomyImage[i]);
             if (i == 4) {
 
                 Bitmap b = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.OLD);
